@@ -37,7 +37,6 @@ public class AppActivityTest {
     public void start() {
         BDGameSDK.setTestAnswers(0, 0, false);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
     }
 
     private static void idle() {
@@ -92,7 +91,6 @@ public class AppActivityTest {
     public void failedInitShowsItsDescriptionAndBlocksLogin() {
         BDGameSDK.setTestAnswers(-5, 0, false);
         Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
         assertTrue(ShadowToast.showedToast("init failed: -5"));
         int toasts = ShadowToast.shownToastCount();
         int lines = nativeLog().size();
