@@ -462,11 +462,10 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static String getDeviceID(){
-        TelephonyManager TelephonyMgr = (TelephonyManager)sContext.getSystemService(TELEPHONY_SERVICE);
-        String deviceId = TelephonyMgr.getDeviceId();
+        TelephonyManager telephonyManager = (TelephonyManager)sContext.getSystemService(TELEPHONY_SERVICE);
+        String deviceId = telephonyManager.getDeviceId();
         // The model name is prefixed onto the device id, with no separator.
-        String ss =  Build.MODEL + deviceId;
-        return ss;
+        return Build.MODEL + deviceId;
     }
 
 }
