@@ -47,7 +47,7 @@ public class AppActivity extends Cocos2dxActivity{
      * Shared by the init, login and pay callbacks. Each callback writes it and then posts
      * HANDLE_SHOW_TIP, so a later write before the toast runs replaces the earlier text.
      */
-    private static String s_payTip;
+    private static String s_tip;
     private String s_copyStrToCb;
 
     private final static int HANDLE_SDK_INIT_SUCESS     = 2;
@@ -94,7 +94,7 @@ public class AppActivity extends Cocos2dxActivity{
                 BDGameSDK.logout();
                 break;
             case HANDLE_SHOW_TIP:
-                    Toast.makeText(sContext, s_payTip, Toast.LENGTH_LONG).show();
+                    Toast.makeText(sContext, s_tip, Toast.LENGTH_LONG).show();
                 break;
             case 4:
                 BDAutoUpdateSDK.uiUpdateAction(sContext, new MyUICheckUpdateCallback());
@@ -225,7 +225,7 @@ public class AppActivity extends Cocos2dxActivity{
                     /**
                      * 其他错误码通知业务失败
                      */
-                    s_payTip = resultDesc;
+                    s_tip = resultDesc;
                     myHandler.sendEmptyMessage(HANDLE_SHOW_TIP);
                     break;
                 }
@@ -290,7 +290,7 @@ public class AppActivity extends Cocos2dxActivity{
                     /**
                      * 登录成功执行
                      */
-                    s_payTip = "登录成功"; //"Login Success";
+                    s_tip = "登录成功"; //"Login Success";
                     
                     isSwitchAccount = false;
                     BDGameSDK.showFloatView(sContext);
@@ -301,10 +301,10 @@ public class AppActivity extends Cocos2dxActivity{
                     nativeSdkLoginSucess(BDGameSDK.getLoginUid(), BDGameSDK.getLoginAccessToken());
                     break;
                 case -20:
-                    s_payTip = "取消登录"; // "Cancel Login";
+                    s_tip = "取消登录"; // "Cancel Login";
                     break;
                 default:
-                    s_payTip = "登录失败" ; //"Login Fail";
+                    s_tip = "登录失败" ; //"Login Fail";
                     break;
                 }
                 myHandler.sendEmptyMessage(HANDLE_SHOW_TIP);
@@ -385,7 +385,7 @@ public class AppActivity extends Cocos2dxActivity{
                         break;
 
                     }
-                    s_payTip = msg;
+                    s_tip = msg;
                     myHandler.sendEmptyMessage(HANDLE_SHOW_TIP);
                 }
             });
